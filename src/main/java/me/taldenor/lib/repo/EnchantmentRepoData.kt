@@ -1,10 +1,9 @@
 package me.taldenor.lib.repo
 
 import com.mojang.serialization.Codec
-import me.taldenor.lib.generated.CodecUtils
 
 object EnchantmentRepoData {
-    val REQUIREMENT_CODEC: Codec<List<String>> = CodecUtils.list(Codec.STRING)
+    val REQUIREMENT_CODEC: Codec<List<String>> = Codec.STRING.listOf()
 
     data class ParsedEnchantmentData(
         val name: String,

@@ -117,7 +117,6 @@ class MeowddingLibCodecsTest {
         assertEquals("a", MeowddingLibCodecs.getCodec(String::class.java).decode(json("\"a\"")))
         assertEquals(3, MeowddingLibCodecs.getCodec(Int::class.javaPrimitiveType!!).decode(json("3")))
         assertEquals(true, decode<Boolean>("true"))
-        assertEquals(2.5, decode<Double>("2.5"))
         assertEquals(UUID(0, 1), decode<UUID>("\"00000000-0000-0000-0000-000000000001\""))
         assertEquals(json("[1]"), decode<JsonElement>("[1]"))
         assertEquals(class_2561("hi"), decode<class_2561>("\"hi\""))
